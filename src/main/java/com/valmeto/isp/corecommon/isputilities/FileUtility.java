@@ -160,13 +160,13 @@ public final class FileUtility {
             XMLDeserializer imfSerializer = new XMLDeserializerImpl(inputStream);
             returnObjs = imfSerializer.deserialize(bitOption);
         } catch (IClassNotFoundException e) {
-            throw new ISPException(CcmMsg.FILE_CANNOT_DESERIALIZE_CONFIG_FILE, fileName);
+            throw new ISPException(CcmMsg.FILE_CANNOT_DESERIALIZE_CONFIG_FILE, type, fileName, e.getMessage());
         } catch (com.valmeto.imf.io.IOException e) {
-            throw new ISPException(CcmMsg.FILE_CANNOT_DESERIALIZE_CONFIG_FILE, fileName);
+            throw new ISPException(CcmMsg.FILE_CANNOT_DESERIALIZE_CONFIG_FILE, type, fileName, e.getMessage());
         }
         Object returnObj = returnObjs.get(0);
         if (!(returnObj instanceof ISPObject)) {
-            throw new ISPException(CcmMsg.FILE_CANNOT_DESERIALIZE_CONFIG_FILE, fileName);
+            throw new ISPException(CcmMsg.FILE_CANNOT_DESERIALIZE_CONFIG_FILE, type, fileName, returnObj);
         }
         return (ISPObject) returnObj;
     }

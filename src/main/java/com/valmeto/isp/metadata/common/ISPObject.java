@@ -1,0 +1,7 @@
+package com.valmeto.isp.metadata.common;
+
+/**
+ * Marker interface of every model object.
+ */
+public interface ISPObject {
+}

@@ -1,0 +1,11 @@
+package com.valmeto.isp.metadata.common;
+
+/**
+ * Kind of an option.
+ */
+public enum OptionType {
+    REQUIRED,
+    OPTIONAL,
+    UNDOCUMENTED,
+    OBSOLETE
+}
