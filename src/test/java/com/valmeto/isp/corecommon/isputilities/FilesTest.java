@@ -12,7 +12,7 @@ import com.valmeto.isp.metadata.common.OptionType;
 import com.valmeto.isp.metadata.common.impl.NodeAddressImpl;
 import com.valmeto.isp.metadata.common.impl.NodeRefImpl;
 import com.valmeto.isp.metadata.common.impl.OptionGroupImpl;
-import com.valmeto.isp.metadata.common.impl.OptionImpl;
+import com.valmeto.isp.optiondef.OptionUtility;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -30,14 +30,6 @@ public class FilesTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-
-    private static Option option(String name, String value, OptionType type) {
-        Option o = new OptionImpl();
-        o.setName(name);
-        o.setValue(value);
-        o.setType(type);
-        return o;
-    }
 
     private static OptionGroup group(String name, Option... options) {
         OptionGroup g = new OptionGroupImpl();
@@ -70,9 +62,9 @@ public class FilesTest {
 
     @Test
     public void job12_updateAndReadConfigFile() throws Exception {
-        OptionGroup g = group("Repository", option("MaxConnections", "200", OptionType.REQUIRED),
-                option("TraceLevel", "verbose <&>", OptionType.OPTIONAL),
-                option("Hidden", null, OptionType.UNDOCUMENTED));
+        OptionGroup g = group("Repository", OptionUtility.createOption("MaxConnections", "200", OptionType.REQUIRED),
+                OptionUtility.createOption("TraceLevel", "verbose <&>", OptionType.OPTIONAL),
+                OptionUtility.createOption("Hidden", null, OptionType.UNDOCUMENTED));
         String file = new File(tmp.getRoot(), "repo.cfg").getPath();
         FileUtility.updateConfigFile(g, "Repository", file);
         assertFalse(new File(file + ".temp").exists());
@@ -81,7 +73,7 @@ public class FilesTest {
         FileUtility.updateConfigFile(g, "Repository", file);
         assertSameGroup(g, FileUtility.readConfigFile(file, "Repository"));
 
-        OptionGroup second = group("Integration", option("Port", "6005", OptionType.OPTIONAL));
+        OptionGroup second = group("Integration", OptionUtility.createOption("Port", "6005", OptionType.OPTIONAL));
         String objects = new File(tmp.getRoot(), "objects.xml").getPath();
         FileUtility.serializeAndWriteObjects(new ArrayList<Object>(Arrays.asList(g, second)), objects, true);
         List<Object> read = FileUtility.readAndDeserializeObjects(objects);
@@ -226,7 +218,7 @@ public class FilesTest {
 
     @Test
     public void job18_imfUtility() {
-        Option opt = option("Port", "6005", OptionType.OPTIONAL);
+        Option opt = OptionUtility.createOption("Port", "6005", OptionType.OPTIONAL);
         OptionGroup g = group("Integration", opt);
         assertFalse(IMFUtility.hasIdentity(g));
         assertNull(IMFUtility.getObjectIdentity(g));
@@ -252,7 +244,7 @@ public class FilesTest {
         assertFalse(IMFUtility.hasIdentity(bare.getOptions().get(0)));
         assertFalse(IMFUtility.hasIdentity(IMFUtility.cloneWithoutAnnotationsAndIdentity(g)));
 
-        List<Option> list = IMFUtility.deepCopyList(Arrays.asList(opt, option("Trace", "on", OptionType.REQUIRED)));
+        List<Option> list = IMFUtility.deepCopyList(Arrays.asList(opt, OptionUtility.createOption("Trace", "on", OptionType.REQUIRED)));
         assertEquals(2, list.size());
         assertNotSame(opt, list.get(0));
         assertEquals("6005", list.get(0).getValue());
