@@ -16,6 +16,8 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.TreeMap;
 
+import org.apache.commons.lang.StringUtils;
+
 /**
  * The Class to hold utility methods for manipulating OptionGroups and Options.
  * 
@@ -350,14 +352,16 @@ public final class OptionUtility {
 		}
 		
 		int numberMatched = 0;
+		boolean[] used = new boolean[size];
 		// All options must be the same
 		for (int i = 0; i < size; i++) {
 			Option option1 = options1.get(i);
 			for (int j = 0; j < size; j++) {
 				Option option2 = options2.get(j);
-				if (option1.getName().equalsIgnoreCase(option2.getName()) 
-						&& option1.getValue().equalsIgnoreCase(option2.getValue())) {
+				if (!used[j] && option1.getName().equalsIgnoreCase(option2.getName()) 
+						&& StringUtils.equalsIgnoreCase(option1.getValue(), option2.getValue())) {
 					numberMatched++;
+					used[j] = true;
 					break;
 				}
 			}

@@ -173,6 +173,9 @@ public class OptionsTest {
         assertTrue(isSameOptionGroup(hub, WSHubServiceOptionGroupFacade.createOptionGroup()));
         setOptionValue(hub, WSHubServiceOptionGroupFacade.OPTION_DTM_TIMEOUT, "61");
         assertFalse(isSameOptionGroup(hub, WSHubServiceOptionGroupFacade.createOptionGroup()));
+        // groups with options that have no value
+        assertTrue(isSameOptionGroup(RepositoryServiceOptionGroupFacade.createOptionGroup(),
+                RepositoryServiceOptionGroupFacade.createOptionGroup()));
     }
 
     @Test

@@ -4,11 +4,10 @@ import com.valmeto.isp.corecommon.isputilities.IMFObjectTranslator;
 import com.valmeto.isp.runtime.common.broadcast.ChangeEvent;
 import com.valmeto.isp.runtime.common.broadcast.impl.ChangeEventImpl;
 
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class BroadcastChangeEvent {
 
@@ -22,8 +21,8 @@ public final class BroadcastChangeEvent {
     public static final int PRIORITY_NODE = 3;
 
     // One listener-to-keys map per priority level
-    private static Map[] listeners = { Collections.synchronizedMap((new HashMap())), Collections.synchronizedMap((new HashMap())), Collections.synchronizedMap((new HashMap())),
-            Collections.synchronizedMap((new HashMap())) };
+    private static Map[] listeners = { new ConcurrentHashMap(), new ConcurrentHashMap(), new ConcurrentHashMap(),
+            new ConcurrentHashMap() };
 
     private static ChangeEventBroadcaster broadcaster = null;
 

@@ -222,6 +222,8 @@ public class DomainPortalsManager
             // An ISPException from serialization propagates whatever carePersist is, and dirty
             // then stays true.
             ISPObjectFactory.serialize(this.domainPortalsInfo, "Portals", writer, true);
+            // Flushed here so that a write failure is handled like any other.
+            writer.flush();
         } catch (IOException e) {
             // When carePersist is false, a write failure is dropped and dirty is still cleared
             // below.
@@ -232,8 +234,7 @@ public class DomainPortalsManager
             }
         } finally {
             try {
-                // Closing the writer flushes the 10 * 1024 = 10240 byte buffer; a failure at this
-                // point is ignored.
+                // The buffer was flushed above; a failure to close is ignored.
                 if (writer != null)
                     writer.close();
             } catch (IOException e) {

@@ -315,8 +315,8 @@ public final class NodeResources {
     		return false;
     	}
 
-    	// Names and types are compared ignoring case. A second-list entry can be matched by
-    	// several first-list entries, so [a, a] and [a, b] compare as equal.
+    	// Names and types are compared ignoring case. A second-list entry is matched by at most
+    	// one first-list entry, so [a, a] and [a, b] differ.
     	int size = resources1.size();
 
     	// Check that both resources have the same number of elements.
@@ -326,6 +326,7 @@ public final class NodeResources {
 
     	// Initialize an int to store the number of matched elements.
     	int matched = 0;
+    	boolean[] used = new boolean[size];
 
     	// Loop through all resources in the first resource list.
     	for (int i = 0; i < size; i++) {
@@ -338,12 +339,13 @@ public final class NodeResources {
     			NodeResource resource2 = resources2.get(j);
 
     			// check if the name and type both match
-        		if (resource1.getName().equalsIgnoreCase(resource2.getName())
+        		if (!used[j] && resource1.getName().equalsIgnoreCase(resource2.getName())
         		    && resource1.getType().equalsIgnoreCase(resource2.getType())) { 
         			// increment matched and break the loop
         			matched++;
+        			used[j] = true;
        		
-        			// Each first-list entry counts at most once.
+        			// Each entry of either list counts at most once.
         			break;
         		}
         	}

@@ -117,8 +117,8 @@ public class CoreServiceClientFactory {
     public <T> T getCoreServiceClient(String serviceName, Collection<NodeRef> portals, Class<T> claz)
     throws ISPException {
         // Portals are tried in iteration order, and the first client obtained is returned. Only
-        // the last failure is kept, so earlier portals' errors are lost. The collection must be
-        // non-empty: with no iterations, exception stays null when its message is read below.
+        // the last failure is kept, so earlier portals' errors are lost. An empty collection fails
+        // with no reason.
         ISPException exception = null;
         for (NodeRef nodeRef : portals) {
             try {
@@ -127,7 +127,7 @@ public class CoreServiceClientFactory {
                 exception = e;
             }
         }
-        Object[] msgArgs = { serviceName, exception.getMessage() };
+        Object[] msgArgs = { serviceName, exception == null ? "" : exception.getMessage() };
         // The cause already carries the same message key, so the final error wraps it twice, with
         // the inner message repeated as an argument.
         throw new ISPException(exception, CcmMsg.CLIENT_FETCH_FAILED_servicename_message, msgArgs);
@@ -220,7 +220,7 @@ public class CoreServiceClientFactory {
     public <T> T getCoreServiceClient(String serviceName, Collection<NodeRef> portals, Class<T> claz, String credentialString)
     throws ISPException {
         // Same rules as the loop without a credential: portals are tried in order, only the last
-        // failure is kept, and the collection must be non-empty.
+        // failure is kept.
         ISPException exception = null;
         for (NodeRef nodeRef : portals) {
             try {
@@ -229,7 +229,7 @@ public class CoreServiceClientFactory {
                 exception = e;
             }
         }
-        Object[] msgArgs = { serviceName, exception.getMessage() };
+        Object[] msgArgs = { serviceName, exception == null ? "" : exception.getMessage() };
         throw new ISPException(exception, CcmMsg.CLIENT_FETCH_FAILED_servicename_message, msgArgs);
     }
     
@@ -321,8 +321,7 @@ public class CoreServiceClientFactory {
     }
 
     /**
-     * Static counterpart of the instance loop. It goes through the shared clientFactory, and the
-     * same non-empty precondition applies.
+     * Static counterpart of the instance loop. It goes through the shared clientFactory.
      */
     public static <T> T getServiceClient(String serviceName, Collection<NodeRef> portals, Class<T> claz)
     throws ISPException {
@@ -334,15 +333,14 @@ public class CoreServiceClientFactory {
                 exception = e;
             }
         }
-        Object[] msgArgs = { serviceName, exception.getMessage() };
+        Object[] msgArgs = { serviceName, exception == null ? "" : exception.getMessage() };
         throw new ISPException(exception, CcmMsg.CLIENT_FETCH_FAILED_servicename_message, msgArgs);
     }
     
     // Looks the service up through the Name Service of each portal in turn.
     public static <T> T getServiceClientUsingNS(String serviceName, Collection<NodeRef> portals, Class<T> claz)
     throws ISPException {
-        // Tries each portal's Name Service in order. The collection must be non-empty for the
-        // final wrap to read a failure.
+        // Tries each portal's Name Service in order.
         ISPException exception = null;
         for (NodeRef nodeRef : portals) {
             try {
@@ -351,7 +349,7 @@ public class CoreServiceClientFactory {
                 exception = e;
             }
         }
-        Object[] msgArgs = { serviceName, exception.getMessage() };
+        Object[] msgArgs = { serviceName, exception == null ? "" : exception.getMessage() };
         throw new ISPException(exception, CcmMsg.CLIENT_FETCH_FAILED_servicename_message, msgArgs);
     }
     
@@ -370,13 +368,12 @@ public class CoreServiceClientFactory {
                 exception = e;
             }
         }
-        Object[] msgArgs = { serviceName, exception.getMessage() };
+        Object[] msgArgs = { serviceName, exception == null ? "" : exception.getMessage() };
         throw new ISPException(exception, CcmMsg.CLIENT_FETCH_FAILED_servicename_message, msgArgs);
     }
     
     /**
-     * The credential overload of the address loop. The list must be non-empty for the same reason
-     * as above.
+     * The credential overload of the address loop.
      */
     public static <T> T getServiceClientUsingNS(String serviceName, List<NodeAddress> nodeAddressList, 
                                        Class<T> claz, String credential)
@@ -392,7 +389,7 @@ public class CoreServiceClientFactory {
             }
         }
 
-        Object[] msgArgs = { serviceName, exception.getMessage() };
+        Object[] msgArgs = { serviceName, exception == null ? "" : exception.getMessage() };
         throw new ISPException(exception, CcmMsg.CLIENT_FETCH_FAILED_servicename_message, msgArgs);
     }
     
@@ -406,7 +403,7 @@ public class CoreServiceClientFactory {
                 exception = e;
             }
         }
-        Object[] msgArgs = { serviceName, exception.getMessage() };
+        Object[] msgArgs = { serviceName, exception == null ? "" : exception.getMessage() };
         throw new ISPException(exception, CcmMsg.CLIENT_FETCH_FAILED_servicename_message, msgArgs);
     }
 
@@ -435,7 +432,7 @@ public class CoreServiceClientFactory {
                 exception = new ISPException(e, CcmMsg.CLIENT_FETCH_FAILED_servicename_message, msgArgs);
             }
         }
-        Object[] msgArgs = { serviceName, exception.getMessage() };
+        Object[] msgArgs = { serviceName, exception == null ? "" : exception.getMessage() };
         throw new ISPException(exception, CcmMsg.CLIENT_FETCH_FAILED_servicename_message, msgArgs);
     }
 
@@ -461,7 +458,7 @@ public class CoreServiceClientFactory {
                 exception = new ISPException(e, CcmMsg.CLIENT_FETCH_FAILED_servicename_message, msgArgs);
             }
         }
-        Object[] msgArgs = { serviceName, exception.getMessage() };
+        Object[] msgArgs = { serviceName, exception == null ? "" : exception.getMessage() };
         throw new ISPException(exception, CcmMsg.CLIENT_FETCH_FAILED_servicename_message, msgArgs);
     }
 
@@ -483,7 +480,7 @@ public class CoreServiceClientFactory {
     }
 
     /**
-     * Static credential loop. Portals are tried in order, and the collection must be non-empty.
+     * Static credential loop. Portals are tried in order.
      */
     public static <T> T getServiceClient(String serviceName, Collection<NodeRef> portals, Class<T> claz, String credentialString)
     throws ISPException {
@@ -495,7 +492,7 @@ public class CoreServiceClientFactory {
                 exception = e;
             }
         }
-        Object[] msgArgs = { serviceName, exception.getMessage() };
+        Object[] msgArgs = { serviceName, exception == null ? "" : exception.getMessage() };
         throw new ISPException(exception, CcmMsg.CLIENT_FETCH_FAILED_servicename_message, msgArgs);
 
     }
@@ -553,9 +550,7 @@ public class CoreServiceClientFactory {
         {
             URI serviceURI = new URI(null, null, portal.getAddress().getHost(), portal.getAddress().getHttpPort(), null,
                                      null, null);
-            
-            // The secure option is not set on this path, so the shared factory keeps the option it
-            // last received from another fetch.
+            clientFactory.setSecureConnectionOption(isSSLEnabled);
             return (T) clientFactory.getServiceUsingNS(serviceURI, claz, "", serviceName, "");
         }
         catch (URISyntaxException e)
@@ -583,8 +578,7 @@ public class CoreServiceClientFactory {
         try {
             URI serviceURI = new URI(null, null, portal.getAddress().getHost(), portal.getAddress().getHttpPort(), null,
                                      null, null);
-            // The secure option is not set here either, so the lookup uses whatever option the
-            // shared factory currently holds.
+            clientFactory.setSecureConnectionOption(isSSLEnabled);
             return (T) clientFactory.getServiceUsingNS(serviceURI, claz, domainName, serviceName, nodeName);
         } catch (URISyntaxException e) {
             // Host and Port do not give rise to URI.
@@ -602,8 +596,8 @@ public class CoreServiceClientFactory {
        {
            URI serviceURI = new URI(null, null, portal.getAddress().getHost(), portal.getAddress().getHttpPort(), null,
                                     null, null);
-           // A fixed 30 is passed ahead of the credential, and the secure option is not set on
-           // this path.
+           // A fixed 30 is passed ahead of the credential.
+           clientFactory.setSecureConnectionOption(isSSLEnabled);
            return (T) clientFactory.getServiceUsingNS(serviceURI, claz, "", serviceName, "", 30, credentialString);
        }
        catch (URISyntaxException e)

@@ -13,6 +13,7 @@ import com.valmeto.isp.metadata.common.ISPObject;
 import com.valmeto.messages.InfaMessage;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;
@@ -23,6 +24,8 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -141,6 +144,8 @@ public final class FileUtility {
             String[] args = { type, fileName, e.getMessage() };
             CcmMsg.getInfaMessage(CcmMsg.FILE_CANNOT_DESERIALIZE_CONFIG_FILE, args);
             throw new ISPException(e, CcmMsg.FILE_CANNOT_DESERIALIZE_CONFIG_FILE, args);
+        } finally {
+            closeQuietly(inputStream);
         }
     }
 
@@ -183,13 +188,14 @@ public final class FileUtility {
             throws ISPException {
         List<Object> serializingObjs = new ArrayList<Object>();
         serializingObjs.add(config);
+        FileOutputStream outStream = null;
         try {
             // Write objects to a new file and then move that to actual file name.
             String tempFileName = fileName + TEMP_FILE_EXTENSION;
             File tempFile = new File(tempFileName);
             clearContent(tempFile);
 
-            FileOutputStream outStream = new FileOutputStream(tempFile);
+            outStream = new FileOutputStream(tempFile);
             XMLSerializer xmlserializer = new XMLSerializerImpl(outStream);
             xmlserializer.serialize(serializingObjs);
             outStream.close();
@@ -200,6 +206,8 @@ public final class FileUtility {
         } catch (com.valmeto.imf.io.IOException e) {
             CcmMsg.getInfaMessage(CcmMsg.FILE_CANNOT_UPDATE_CONFIG_FILE, new Object[] { type });
             throw new ISPException(e, CcmMsg.FILE_CANNOT_UPDATE_CONFIG_FILE, type);
+        } finally {
+            closeQuietly(outStream);
         }
     }
 
@@ -213,13 +221,14 @@ public final class FileUtility {
      */
     public static void serializeAndWriteObjects(List<Object> objectsToSerialize, String fileName,
             boolean skipSensitiveData) throws ISPException {
+        FileOutputStream outStream = null;
         try {
             // Write objects to a new file and then move that to actual file name.
             String tempFileName = fileName + TEMP_FILE_EXTENSION;
             File tempFile = new File(tempFileName);
             clearContent(tempFile);
 
-            FileOutputStream outStream = new FileOutputStream(tempFile);
+            outStream = new FileOutputStream(tempFile);
             XMLSerializer xmlserializer = new XMLSerializerImpl(outStream);
             if (skipSensitiveData) {
                 xmlserializer.serialize(objectsToSerialize, 256);
@@ -232,6 +241,8 @@ public final class FileUtility {
             throw new ISPException(e, CcmMsg.FILE_CANNOT_UPDATE_CONFIG_FILE);
         } catch (com.valmeto.imf.io.IOException e) {
             throw new ISPException(e, CcmMsg.FILE_CANNOT_UPDATE_CONFIG_FILE);
+        } finally {
+            closeQuietly(outStream);
         }
     }
 
@@ -244,9 +255,10 @@ public final class FileUtility {
      */
     public static List<Object> readAndDeserializeObjects(String fileName) throws ISPException {
         List<Object> deserializedObjects = null;
+        FileInputStream inStream = null;
         try {
             File file = new File(fileName);
-            FileInputStream inStream = new FileInputStream(file);
+            inStream = new FileInputStream(file);
             XMLDeserializer xmlDeserializer = new XMLDeserializerImpl(inStream);
             deserializedObjects = xmlDeserializer.deserialize();
             inStream.close();
@@ -258,6 +270,8 @@ public final class FileUtility {
         } catch (com.valmeto.imf.io.IOException e) {
             throw new ISPException(e, CcmMsg.FILE_CANNOT_DESERIALIZE_FILE, fileName,
                     e.getMessage());
+        } finally {
+            closeQuietly(inStream);
         }
 
         return deserializedObjects;
@@ -398,8 +412,21 @@ public final class FileUtility {
         if (sourceFile == null || targetFile == null) {
             return;
         }
-        targetFile.delete();
-        sourceFile.renameTo(targetFile);
+        // Replaces the target in one step, and fails rather than leave the target deleted.
+        Files.move(sourceFile.toPath(), targetFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    /**
+     * Closes the stream, if any, keeping the caller's result or error.
+     */
+    private static void closeQuietly(Closeable stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                // The caller has its result or error already.
+            }
+        }
     }
 
     /**

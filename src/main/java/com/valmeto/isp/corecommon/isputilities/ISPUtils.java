@@ -36,11 +36,8 @@ public class ISPUtils {
     private static final String QUES = "?";
 
     /** The strong cipher values. */
-    private static final String STRONG_CIPHER_VALUES = "SSL_RSA_WITH_RC4_128_MD5,"
-            + "SSL_RSA_WITH_RC4_128_SHA," + "TLS_RSA_WITH_AES_128_CBC_SHA,"
-            + "TLS_DHE_RSA_WITH_AES_128_CBC_SHA," + "TLS_DHE_DSS_WITH_AES_128_CBC_SHA,"
-            + "SSL_RSA_WITH_3DES_EDE_CBC_SHA," + "SSL_DHE_RSA_WITH_3DES_EDE_CBC_SHA,"
-            + "SSL_DHE_DSS_WITH_3DES_EDE_CBC_SHA";
+    private static final String STRONG_CIPHER_VALUES = "TLS_RSA_WITH_AES_128_CBC_SHA,"
+            + "TLS_DHE_RSA_WITH_AES_128_CBC_SHA," + "TLS_DHE_DSS_WITH_AES_128_CBC_SHA";
 
     /**
      * Construct an instance.

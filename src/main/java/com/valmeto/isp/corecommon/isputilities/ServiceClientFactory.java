@@ -21,8 +21,8 @@ public class ServiceClientFactory {
 	public static final String CLIENT_FACTORY = "ClientFactory";
 	
 	/**
-	 * Shared by every caller in the JVM. Only getService passes it to the client factory; neither
-	 * getServiceClient overload sets the secure connection option.
+	 * Shared by every caller in the JVM. getService and the portal-list getServiceClient pass it to
+	 * the shared client factory; the overload given a factory leaves that factory's option as it is.
 	 */
 	private static boolean isSSLEnabled = false;
 
@@ -54,6 +54,7 @@ public class ServiceClientFactory {
 			// component interface
 			throw new RuntimeException(e1.getMessage());
 		}
+		clientFactory.setSecureConnectionOption(isSSLEnabled);
 
 		// Keeps only the latest failure, so the thrown error reports the last portal tried.
 		ServicesFrameworkException exception = null;
@@ -68,7 +69,7 @@ public class ServiceClientFactory {
 			}
 		}
 		// No client could be created successfully
-		Object[] msgArgs = { serviceName, exception.getMessage() };
+		Object[] msgArgs = { serviceName, exception == null ? "" : exception.getMessage() };
 		throw new ServicesFrameworkException(exception, CcmMsg.CLIENT_FETCH_FAILED_servicename_message, msgArgs);
 	}
 

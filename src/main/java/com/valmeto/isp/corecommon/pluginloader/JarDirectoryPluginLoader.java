@@ -6,6 +6,7 @@ import com.valmeto.isp.corecommon.exceptions.ISPInternalException;
 import java.io.File;
 import java.io.FilenameFilter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -95,7 +96,10 @@ public class JarDirectoryPluginLoader implements PluginLoader {
 			
 			while (resources.hasMoreElements()) {
 			    URL fileURL = resources.nextElement();
-		        Manifest jarManifest = new Manifest(fileURL.openConnection().getInputStream());
+		        Manifest jarManifest;
+		        try (InputStream manifestStream = fileURL.openConnection().getInputStream()) {
+		        	jarManifest = new Manifest(manifestStream);
+		        }
 		        Attributes mainAttr = jarManifest.getMainAttributes();
 
 		        if (mainAttr != null) {

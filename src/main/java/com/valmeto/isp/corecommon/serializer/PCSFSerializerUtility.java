@@ -2,8 +2,8 @@ package com.valmeto.isp.corecommon.serializer;
 
 import com.valmeto.isp.corecommon.CcmMsg;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class PCSFSerializerUtility {
 	
@@ -17,7 +17,7 @@ public final class PCSFSerializerUtility {
 	
 	public static final int MAX_STRING_BYTE_LENGTH = 1024000;
 	
-	public static final Map packageNameLookup = new HashMap();
+	public static final Map packageNameLookup = new ConcurrentHashMap();
 	
 	private PCSFSerializerUtility() {
 	}

@@ -34,7 +34,7 @@ public class ThreadPool {
 	/**
 	 * Created on first call with six workers, under the name "DomainServiceThreadPool".
 	 */
-	public static ThreadPool getDomainThreadPool() {
+	public static synchronized ThreadPool getDomainThreadPool() {
 		if (domainThreadPool == null) {
 			domainThreadPool = new ThreadPool(DOMAIN_THREAD_POOL_NAME + "ThreadPool", DEFAULT_DOMAIN_THREAD_POOL_SIZE);
 		}

@@ -30,7 +30,7 @@ public abstract class ConfigurationValidator
     public static final int MAX_NAME_LENGTH = 128;
 
     public static final String NAME_INVALID_CHARS_REGEX = "[,+\"\\/\\*\\?<>;%\\\\]";
-    public static final String DOMAIN_NAME_INVALID_CHARS_REGEX = "%*+\\;\"/?,<>";
+    public static final String DOMAIN_NAME_INVALID_CHARS_REGEX = "%*+\\\\;\"/?,<>";
     /**
      * The characters inside the brackets are wrapped into one character class by
      * validateContainInvalidChar, so none of them may appear anywhere in a domain object name.

@@ -21,6 +21,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
@@ -188,6 +190,17 @@ public class SerializationTest {
             fail();
         } catch (ISPException e) {
             assertEquals("Cannot write the domains file " + unwritable.getPath() + ".", e.getMessage());
+        }
+        // a disk that is full
+        Path full = new File(tmp.getRoot(), "full.infa").toPath();
+        System.setProperty("INFA_DOMAINS_FILE", full.toString());
+        DomainPortalsManager onFull = new DomainPortalsManager();
+        Files.createSymbolicLink(full, Paths.get("/dev/full"));
+        try {
+            onFull.update(portals("Dom_A", "alpha", 6005), true);
+            fail();
+        } catch (ISPException e) {
+            assertEquals("Cannot write the domains file " + full + ".", e.getMessage());
         }
         // no file set: kept in memory, and persist(true) fails
         System.clearProperty("INFA_DOMAINS_FILE");

@@ -60,6 +60,18 @@ public class FilesTest {
         }
     }
 
+    /** The descriptors of this process open on the file (Linux). */
+    private static int openHandles(File f) throws Exception {
+        int n = 0;
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                n += java.nio.file.Files.readSymbolicLink(fd.toPath()).equals(f.getCanonicalFile().toPath()) ? 1 : 0;
+            } catch (java.io.IOException closedMeanwhile) {
+            }
+        }
+        return n;
+    }
+
     @Test
     public void job12_updateAndReadConfigFile() throws Exception {
         OptionGroup g = group("Repository", OptionUtility.createOption("MaxConnections", "200", OptionType.REQUIRED),
@@ -69,6 +81,7 @@ public class FilesTest {
         FileUtility.updateConfigFile(g, "Repository", file);
         assertFalse(new File(file + ".temp").exists());
         assertSameGroup(g, FileUtility.readConfigFile(file, "Repository"));
+        assertEquals(0, openHandles(new File(file)));
         g.getOptions().get(0).setValue("300");
         FileUtility.updateConfigFile(g, "Repository", file);
         assertSameGroup(g, FileUtility.readConfigFile(file, "Repository"));
@@ -121,6 +134,15 @@ public class FilesTest {
             fail();
         } catch (ISPException e) {
             assertTrue(e.getMessage(), e.getMessage().endsWith(strings + ": text"));
+        }
+        // a config file that cannot be replaced: the update fails and the written temp file stays
+        File taken = tmp.newFolder("taken.cfg");
+        assertTrue(new File(taken, "child").createNewFile());
+        try {
+            FileUtility.updateConfigFile(group("Repository"), "Repository", taken.getPath());
+            fail();
+        } catch (ISPException e) {
+            assertTrue(new File(taken.getPath() + ".temp").isFile());
         }
     }
 
@@ -214,6 +236,8 @@ public class FilesTest {
         assertEquals("\"dbo\"", ISPUtils.getSchemaWithQuotes("dbo"));
         assertEquals("\"dbo\"", ISPUtils.getSchemaWithQuotes("\"dbo\""));
         assertEquals("\"\"dbo\"", ISPUtils.getSchemaWithQuotes("\"dbo"));
+        for (String weak : new String[] { "RC4", "MD5", "3DES" })
+            assertFalse(weak, ISPUtils.getMediumandStrongCiphers().contains(weak));
     }
 
     @Test

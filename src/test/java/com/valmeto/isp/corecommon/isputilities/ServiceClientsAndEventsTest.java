@@ -69,7 +69,7 @@ public class ServiceClientsAndEventsTest {
             fw.stop();
         CoreServiceClientFactory.setSecureMode(false);
         ServiceClientFactory.setSSLMode(false);
-        // the name-service paths keep the factory's last secure option: reset the shared ones
+        // fetches leave their secure option on the shared factories: reset them
         ((ClientFactory) ComponentFramework.getInstance().getComponent("ClientFactory")).setSecureConnectionOption(false);
         if (CoreServiceClientFactory.clientFactory != null)
             CoreServiceClientFactory.clientFactory.setSecureConnectionOption(false);
@@ -127,6 +127,12 @@ public class ServiceClientsAndEventsTest {
         } catch (ISPException e) {
             assertFetchFails(e);
             assertTrue(e.getCause() instanceof ISPException);
+        }
+        try {
+            CoreServiceClientFactory.getServiceClient(SVC, new ArrayList<NodeRef>(), Greeter.class);
+            fail();
+        } catch (ISPException e) {
+            assertFetchFails(e);
         }
     }
 
@@ -221,6 +227,14 @@ public class ServiceClientsAndEventsTest {
         assertEquals("hello x from N2", secure.greet("x"));
         CoreServiceClientFactory.setSecureMode(false);
         assertNotNull(CoreServiceClientFactory.getServiceClient(SVC, live(), Greeter.class));
+        // the name-service forms apply the secure mode as well
+        CoreServiceClientFactory.setSecureMode(true);
+        NodeRef securePortal = portal(ports[2], ports[3]);
+        Greeter[] viaNameService = { CoreServiceClientFactory.getServiceClientUsingNS(SVC, securePortal, Greeter.class),
+                CoreServiceClientFactory.getServiceClientUsingNS(SVC, "D2", securePortal, Greeter.class),
+                CoreServiceClientFactory.getServiceClientUsingNS(SVC, securePortal, Greeter.class, "cred") };
+        for (Greeter c : viaNameService)
+            assertEquals("hello x from N2", c.greet("x"));
     }
 
     @Test
@@ -258,6 +272,13 @@ public class ServiceClientsAndEventsTest {
             assertTrue(e.getMessage(), e.getMessage().startsWith("Cannot get a client for the service " + SVC));
         }
         ServiceClientFactory.setSSLMode(true);
+        for (List<NodeRef> portals : Arrays.asList(Collections.<NodeRef>emptyList(), Arrays.asList(live()))) {
+            try {
+                ServiceClientFactory.getServiceClient(SVC, portals, Greeter.class);
+                fail();
+            } catch (ServicesFrameworkException expected) {
+            }
+        }
         try {
             ServiceClientFactory.getService(SVC, live(), Greeter.class);
             fail();
@@ -314,6 +335,18 @@ public class ServiceClientsAndEventsTest {
         assertTrue(calls.isEmpty());
         BroadcastChangeEvent.notifyNodeServices(groupCreate);
         assertEquals(Arrays.asList("node:CREATE/GROUP"), calls);
+        // a listener may register another while the listeners are being notified
+        final ChangeEvent connUpdate = event(ChangeEventAction.UPDATE, ChangeEventObjectType.CONNECTION);
+        for (int i = 0; i < 2; i++) {
+            BroadcastChangeEvent.registerListener(new ChangeEventListener() {
+                public void listenChangeEvent(ChangeEvent event) {
+                    calls.add("registering");
+                    BroadcastChangeEvent.registerListener(recorder(calls, "late"), BroadcastChangeEvent.PRIORITY_NODE, keys(connUpdate));
+                }
+            }, BroadcastChangeEvent.PRIORITY_NODE, keys(connUpdate));
+        }
+        BroadcastChangeEvent.notifyNodeServices(connUpdate);
+        assertEquals(2, Collections.frequency(calls, "registering"));
     }
 
     @Test
@@ -401,13 +434,15 @@ public class ServiceClientsAndEventsTest {
     }
 
     @Test(timeout = 20000)
-    public void closedHandlerGetsNoLaterEvents() throws Exception {
+    public void closedHandlerGetsNoLaterEventsAndFailingOneStays() throws Exception {
         ServiceBroadcaster caster = new ServiceBroadcaster();
-        Recorder closing = new Recorder(), undeclared = new Recorder(), open = new Recorder();
+        Recorder closing = new Recorder(), undeclared = new Recorder(), failing = new Recorder(), open = new Recorder();
         closing.toThrow = new ClosedCallbackHandlerException("closed");
         undeclared.toThrow = new UndeclaredThrowableException(new ServicesFrameworkException("gone"));
+        failing.toThrow = new IllegalStateException("listener fault");
         caster.registerListener(closing);
         caster.registerListener(undeclared);
+        caster.registerListener(failing);
         caster.registerListener(open);
         caster.broadcast(event(ChangeEventAction.CREATE, ChangeEventObjectType.USER));
         caster.broadcast(event(ChangeEventAction.DELETE, ChangeEventObjectType.USER));
@@ -415,6 +450,7 @@ public class ServiceClientsAndEventsTest {
         assertEquals("DELETE", open.next().getAction());
         assertEquals(1, closing.got.size());
         assertEquals(1, undeclared.got.size());
+        assertEquals(2, failing.got.size());
     }
 
     @Test

@@ -60,7 +60,7 @@ public class ValidationAndMessagesTest {
         validatePort(0, "N.port", errors);
         assertEquals(Arrays.asList("Node: [CCM_10058] The name  node,1 cannot start with a space.",
                 "Node: [CCM_10440] The name  node,1 cannot contain spaces.",
-                "Node: [CCM_10057] The name  node,1 contains characters that are not allowed: %*+\\;\"/?,<>",
+                "Node: [CCM_10057] The name  node,1 contains characters that are not allowed: %*+\\\\;\"/?,<>",
                 "N.description: [CCM_10057] The name a <b> contains characters that are not allowed: [\"<>]",
                 "N.password: [CCM_10531] The password cannot be longer than 128 characters.",
                 "N.host: [CCM_10035] Node Host cannot be empty.",

@@ -155,6 +155,9 @@ public abstract class AbstractServiceBroadcaster implements ISPServiceBroadcaste
                         closedCallbackHandlersForRemoval.add(listener);
                     } catch (UndeclaredThrowableException ut) {
                         closedCallbackHandlersForRemoval.add(listener);
+                    } catch (RuntimeException re) {
+                        // Any other failure of one listener is logged; it stays registered.
+                        broadCastLogger.log(Level.WARNING, "Listener failed to handle the event", re);
                     }
                 }
                 if (!closedCallbackHandlersForRemoval.isEmpty()) {
@@ -163,6 +166,9 @@ public abstract class AbstractServiceBroadcaster implements ISPServiceBroadcaste
                 }
             } catch (InterruptedException ie) {
                 // Don't do anything.
+            } catch (RuntimeException re) {
+                // The event's object could not be copied: the event is dropped and the sender goes on.
+                broadCastLogger.log(Level.WARNING, "Event dropped", re);
             }
         }
     }
