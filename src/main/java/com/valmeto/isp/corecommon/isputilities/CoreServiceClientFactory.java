@@ -550,6 +550,7 @@ public class CoreServiceClientFactory {
         {
             URI serviceURI = new URI(null, null, portal.getAddress().getHost(), portal.getAddress().getHttpPort(), null,
                                      null, null);
+            
             clientFactory.setSecureConnectionOption(isSSLEnabled);
             return (T) clientFactory.getServiceUsingNS(serviceURI, claz, "", serviceName, "");
         }
