@@ -233,12 +233,12 @@ public abstract class ConfigurationValidator
     public static boolean validateDomainObjectName(String name, boolean spacesAllowed, String objTrace,
             List<String> errorList)
     {
-        boolean rslt1 = true, rslt2 = true;
+        boolean nameValid = true, charsValid = true;
         // Both checks run even when the first fails, so all problems are reported at once.
-        rslt1 = validateName(name, spacesAllowed, objTrace, errorList);
+        nameValid = validateName(name, spacesAllowed, objTrace, errorList);
 
-        rslt2 = validateContainInvalidChar(name, DOMAIN_NAME_INVALID_CHARS_REGEX, objTrace, errorList);
-        return rslt1 && rslt2;
+        charsValid = validateContainInvalidChar(name, DOMAIN_NAME_INVALID_CHARS_REGEX, objTrace, errorList);
+        return nameValid && charsValid;
     }
 
     /**
@@ -250,11 +250,11 @@ public abstract class ConfigurationValidator
     public static boolean validateUUMObjectName(String name, boolean spacesAllowed, String objTrace,
             List<String> errorList)
     {
-        boolean rslt1 = true, rslt2 = true;
-        rslt1 = validateName(name, true, objTrace, errorList);
+        boolean nameValid = true, charsValid = true;
+        nameValid = validateName(name, true, objTrace, errorList);
 
-        rslt2 = validateContainInvalidChar(name, UUM_NAME_INVALID_CHARS_REGEX, objTrace, errorList);
-        return rslt1 && rslt2;
+        charsValid = validateContainInvalidChar(name, UUM_NAME_INVALID_CHARS_REGEX, objTrace, errorList);
+        return nameValid && charsValid;
     }
 
     /**
@@ -288,16 +288,16 @@ public abstract class ConfigurationValidator
     }
 
     /**
-     * @param descyptedPass
+     * @param decryptedPassword
      * @param objTrace
      * @param errorList
      */
-    public static boolean validatePassword(String descyptedPass, String objTrace, List<String> errorList)
+    public static boolean validatePassword(String decryptedPassword, String objTrace, List<String> errorList)
     {
         boolean result = true;
         // The password must be non-null. Only its length is checked, and the message arguments
         // carry the limit, not the password text.
-        if (descyptedPass.length() > MAX_NAME_LENGTH) {
+        if (decryptedPassword.length() > MAX_NAME_LENGTH) {
             result = false;
             if ((objTrace != null) && (errorList != null)) {
                 InfaMessage err = CcmMsg.getInfaMessage(CcmMsg.PASSWORD_STRING_LEN_INVALID,
@@ -316,12 +316,12 @@ public abstract class ConfigurationValidator
      */
     public static boolean validateOptionValue(String value, String objTrace, List<String> errorList)
     {
-        boolean rslt1 = true, rslt2 = true;
-        rslt1 = validateStringProperties(value, true, objTrace, errorList);
+        boolean propertiesValid = true, charsValid = true;
+        propertiesValid = validateStringProperties(value, true, objTrace, errorList);
 
         // Validate invalid characters
-        rslt2 = validateContainInvalidChar(value, NAME_INVALID_CHARS_REGEX, objTrace, errorList);
-        return rslt1 && rslt2;
+        charsValid = validateContainInvalidChar(value, NAME_INVALID_CHARS_REGEX, objTrace, errorList);
+        return propertiesValid && charsValid;
     }
 
     /**
@@ -351,10 +351,10 @@ public abstract class ConfigurationValidator
      */
     public static boolean validateHost(String host, String objTrace, List<String> errorList)
     {
-        boolean rslt1 = true, rslt2 = true;
+        boolean nameValid = true, charsValid = true;
         // The empty case reports under the fixed label "Node Host" and skips the character checks.
         if (StringUtility.isEmpty(host)) {
-            rslt1 = false;
+            nameValid = false;
             if ((objTrace != null) && (errorList != null)) {
                 Object[] args = new Object[] { "Node Host" };
                 InfaMessage err = CcmMsg.getInfaMessage(CcmMsg.CONFIG_CANT_HAVE_EMPTY_VALUE, args);
@@ -363,12 +363,12 @@ public abstract class ConfigurationValidator
 
         } else {
             //validate using the object name restrictions, spaces are not allowed in any case
-            rslt1 = validateName(host, false, objTrace, errorList);
+            nameValid = validateName(host, false, objTrace, errorList);
 
             // Validate invalid characters
-            rslt2 = validateContainInvalidChar(host, NAME_INVALID_CHARS_REGEX, objTrace, errorList);
+            charsValid = validateContainInvalidChar(host, NAME_INVALID_CHARS_REGEX, objTrace, errorList);
         }
-        return rslt1 && rslt2;
+        return nameValid && charsValid;
     }
 
     /**
@@ -450,14 +450,14 @@ public abstract class ConfigurationValidator
             return;
         }
 
-        String[] strArray = null;
+        String[] versionParts = null;
         // String.split drops trailing empty parts, so "1.2." is accepted as "1" and "2". An empty
         // middle part, as in "1..2", fails to parse and is reported as an invalid character. For
         // "1.-2.x", "-2" gets the negative-number message and "x" gets the invalid-character
         // message.
-        strArray = objVersion.split("\\.");
-        for (int i = 0; i < strArray.length; i++) {
-            String vNum = strArray[i];
+        versionParts = objVersion.split("\\.");
+        for (int i = 0; i < versionParts.length; i++) {
+            String vNum = versionParts[i];
             try {
                 int intVal = Integer.parseInt(vNum);
                 if (intVal < 0) {
@@ -586,12 +586,11 @@ public abstract class ConfigurationValidator
      */
     public static boolean isValid(String value)
     {
-        int index = value.indexOf(' ');
+        int spaceIndex = value.indexOf(' ');
         int atSign = value.indexOf('@');
         int lastAt = value.lastIndexOf('@');
         int lastDot = value.lastIndexOf('.');
-        boolean result = ((index == -1) && (atSign == lastAt) && (atSign) > 0 && (atSign < lastDot));
-        return result;
+        return ((spaceIndex == -1) && (atSign == lastAt) && (atSign > 0) && (atSign < lastDot));
     }
 
     /**

@@ -137,12 +137,12 @@ public class ConfigurationValidatorManager
         ConfigurationValidator confValidator = null;
         //strip off the package name from the input qualifiedName 
         //The input qualifiedName for com.valmeto.isp.config.coreservices.impl.DomainObjImpl would be DomainObjImpl
-        String[] strArray = null;
+        String[] nameParts = null;
         // For example, "a.b.impl.DomainObjImpl" maps to
         // "com.valmeto.isp.coreservices.validators.DomainObjValidator". The cut is at the last
         // "Impl", so "FooImplBar" becomes "Foo".
-        strArray = qualifiedClassName.split("\\.");
-        String className = strArray[strArray.length - 1];
+        nameParts = qualifiedClassName.split("\\.");
+        String className = nameParts[nameParts.length - 1];
 
         //remove the "Impl" from the configuration object implementation class name
         int index = className.lastIndexOf("Impl");
