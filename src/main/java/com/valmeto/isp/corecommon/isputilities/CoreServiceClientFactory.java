@@ -51,10 +51,10 @@ public class CoreServiceClientFactory {
         synchronized(CoreServiceClientFactory.class) {
             try {
                 if (clientFactory == null)
-                    clientFactory = (ClientFactory)componentFramework.getComponent("ClientFactory");
+                    clientFactory = (ClientFactory)componentFramework.getComponent(CLIENT_FACTORY_COMPONENT_NAME);
     
                 if (inMemoryclientFactory == null)
-                    inMemoryclientFactory = (InMemoryClientFactory)componentFramework.getComponent("InMemoryClientFactory");
+                    inMemoryclientFactory = (InMemoryClientFactory)componentFramework.getComponent(IN_MEMORY_CLIENT_FACTORY_COMPONENT_NAME);
              
                 if (INSTANCE == null)
                     INSTANCE = new CoreServiceClientFactory(clientFactory, inMemoryclientFactory);
