@@ -130,7 +130,7 @@ public final class OptionUtility {
 	 */
 	public static Option getOption(OptionGroup optionGroup, String optionName) {
 		int index = findOption(optionGroup, optionName);
-		return (index == -1) ? null : (Option)optionGroup.getOptions().get(index);		
+		return (index == -1) ? null : optionGroup.getOptions().get(index);		
 	}
 	
 	/**

@@ -162,8 +162,8 @@ public final class FileUtility {
             int bitOption) throws ISPException {
         List<Object> returnObjs = null;
         try {
-            XMLDeserializer imfSerializer = new XMLDeserializerImpl(inputStream);
-            returnObjs = imfSerializer.deserialize(bitOption);
+            XMLDeserializer xmlDeserializer = new XMLDeserializerImpl(inputStream);
+            returnObjs = xmlDeserializer.deserialize(bitOption);
         } catch (IClassNotFoundException e) {
             throw new ISPException(CcmMsg.FILE_CANNOT_DESERIALIZE_CONFIG_FILE, type, fileName, e.getMessage());
         } catch (com.valmeto.imf.io.IOException e) {
@@ -288,8 +288,7 @@ public final class FileUtility {
         FileReader fileReader = null;
         try {
             fileReader = new FileReader(fileName);
-            List lines = readLines(new BufferedReader(fileReader));
-            return lines;
+            return readLines(new BufferedReader(fileReader));
         } finally {
             if (fileReader != null) {
                 fileReader.close();
@@ -308,8 +307,7 @@ public final class FileUtility {
         InputStreamReader isr = null;
         try {
             isr = new InputStreamReader(input);
-            List lines = readLines(new BufferedReader(isr));
-            return lines;
+            return readLines(new BufferedReader(isr));
         } finally {
             if (isr != null) {
                 isr.close();
@@ -544,7 +542,6 @@ public final class FileUtility {
 
             // the path exists; write and delete a test file in it
             File testFile = new File(sharedDisk, "test.dat");
-            Object o[] = { sharedDisk.getAbsolutePath() };
             FileWriter testFileWriter = new FileWriter(testFile);
             testFileWriter.write("TEST DATA");
             testFileWriter.close();

@@ -148,43 +148,23 @@ public class ISPUtils {
         private Map<String, String> nameSpaceToPrefixMap = new HashMap<String, String>();
 
         public NameSpaceMap() {
-            nameSpaceToPrefixMap.put(new String("http://www.w3.org/2001/XMLSchema-instance"),
-                    new String("xsi"));
+            nameSpaceToPrefixMap.put("http://www.w3.org/2001/XMLSchema-instance", "xsi");
 
-            nameSpaceToPrefixMap.put(new String("http://www.w3.org/2001/XMLSchema"), new String(
-                    "xsd"));
+            nameSpaceToPrefixMap.put("http://www.w3.org/2001/XMLSchema", "xsd");
 
-            nameSpaceToPrefixMap.put(new String(
-                    "http://www.valmeto.com/pcsf/domainbackup"), new String(
-                    "domainbackup"));
+            nameSpaceToPrefixMap.put("http://www.valmeto.com/pcsf/domainbackup", "domainbackup");
 
-            nameSpaceToPrefixMap.put(new String(
-                    "http://www.valmeto.com/pcsf/usermanagement"), new String(
-                    "usermanagement"));
-            nameSpaceToPrefixMap.put(new String(
-                    "http://www.valmeto.com/pcsf/webserviceshub"), new String(
-                    "webserviceshub"));
-            nameSpaceToPrefixMap.put(new String(
-                    "http://www.valmeto.com/pcsf/alertservice"), new String(
-                    "alertservice"));
-            nameSpaceToPrefixMap.put(new String(
-                    "http://www.valmeto.com/pcsf/logservice"),
-                    new String("logservice"));
-            nameSpaceToPrefixMap.put(new String(
-                    "http://www.valmeto.com/pcsf/licenseusage"),
-                    new String("licenseusage"));
-            nameSpaceToPrefixMap.put(new String(
-                    "http://www.valmeto.com/pcsf/domainservice"),
-                    new String("domainservice"));
-            nameSpaceToPrefixMap.put(new String(
-                    "http://www.valmeto.com/pcsf/domainconfigservice"),
-                    new String("domainconfigservice"));
+            nameSpaceToPrefixMap.put("http://www.valmeto.com/pcsf/usermanagement", "usermanagement");
+            nameSpaceToPrefixMap.put("http://www.valmeto.com/pcsf/webserviceshub", "webserviceshub");
+            nameSpaceToPrefixMap.put("http://www.valmeto.com/pcsf/alertservice", "alertservice");
+            nameSpaceToPrefixMap.put("http://www.valmeto.com/pcsf/logservice", "logservice");
+            nameSpaceToPrefixMap.put("http://www.valmeto.com/pcsf/licenseusage", "licenseusage");
+            nameSpaceToPrefixMap.put("http://www.valmeto.com/pcsf/domainservice", "domainservice");
+            nameSpaceToPrefixMap.put("http://www.valmeto.com/pcsf/domainconfigservice", "domainconfigservice");
 
-            nameSpaceToPrefixMap.put(new String("http://www.valmeto.com/pcsf/metadata"),
-                    new String("metadata"));
+            nameSpaceToPrefixMap.put("http://www.valmeto.com/pcsf/metadata", "metadata");
 
-            nameSpaceToPrefixMap.put(new String("http://www.valmeto.com/pcsf/common"),
-                    new String("common"));
+            nameSpaceToPrefixMap.put("http://www.valmeto.com/pcsf/common", "common");
 
         }
 

@@ -83,10 +83,7 @@ public class ISPSaxHandler extends DefaultHandler {
      * each new top-level element replaces it.
      */
     public ISPObject getDeserializedObject() {
-    	if (deserializedObject != null) { 
-    		return deserializedObject;
-    	}
-    	return null;
+    	return deserializedObject;
     }
     
     @Override
@@ -138,7 +135,7 @@ public class ISPSaxHandler extends DefaultHandler {
 		
 		try {
 			// A new serializer and handler are built on every call; none is cached.
-			serializer = (ISPXMLSerializer)((Class<?>)Class.forName(serializerName)).newInstance();
+			serializer = (ISPXMLSerializer)Class.forName(serializerName).newInstance();
 			serializer.setObject(ispObject);
 		} catch (Exception e) {
 			Object[] args = { serializerName, e.getMessage() };

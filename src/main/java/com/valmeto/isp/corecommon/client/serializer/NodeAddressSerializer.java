@@ -61,10 +61,10 @@ public class NodeAddressSerializer extends ISPXMLSerializer {
 		xmlOutput.write("</host>");
 
 		// the <port> element carries the HTTP port
-		int port = nodeAddress.getHttpPort();
+		int httpPort = nodeAddress.getHttpPort();
 
 		xmlOutput.write("\n<port>");
-		xmlOutput.write(Integer.toString(port));
+		xmlOutput.write(Integer.toString(httpPort));
 		xmlOutput.write("</port>");
 		xmlOutput.write("\n</");
 		xmlOutput.write(elementName);
@@ -119,9 +119,7 @@ public class NodeAddressSerializer extends ISPXMLSerializer {
 		 */
 		public Object handleElements(String namespaceURI, String localName,
 				String qLocalName, Attributes attr) throws SAXException {
-			Object retObject = parent;
-
-			return retObject;
+			return parent;
 		}
 
 		public void characters(char[] ch, int offset, int len)
