@@ -80,28 +80,28 @@ public class ReportingServiceOptionGroupFacade extends OptionGroupFacade {
 		// null value and must be filled before the group is turned into Properties.
 		OptionGroup reportingServiceOptions = new OptionGroupImpl();
 		reportingServiceOptions.setName(OPTIONS_GROUP_NAME);
-		reportingServiceOptions.getOptions().add(createOption(OPTION_ADDITIONAL_JDBC_PARAMS, (String)null, OptionType.OPTIONAL));
-		reportingServiceOptions.getOptions().add(createOption(OPTION_DATABASE_DRIVER, (String)null, OptionType.REQUIRED));
-		reportingServiceOptions.getOptions().add(createOption(OPTION_DATABASE_HOST, (String)null, OptionType.REQUIRED));
-		reportingServiceOptions.getOptions().add(createOption(OPTION_DATABASE_NAME, (String)null, OptionType.REQUIRED));
-		reportingServiceOptions.getOptions().add(createOption(OPTION_DATABASE_NAME_INTERPRETATION, (String)null, OptionType.OPTIONAL));
-		reportingServiceOptions.getOptions().add(createOption(OPTION_DATABASE_PASSWORD, (String)null, OptionType.REQUIRED));
-		reportingServiceOptions.getOptions().add((createOption(OPTION_DATABASE_PORT, (String)null, OptionType.REQUIRED)));
-		reportingServiceOptions.getOptions().add(createOption(OPTION_DATABASE_TABLESPACE_NAME, (String)null, OptionType.OPTIONAL));
-		reportingServiceOptions.getOptions().add(createOption(OPTION_DATABASE_USER, (String)null, OptionType.REQUIRED));
+		reportingServiceOptions.getOptions().add(createOption(OPTION_ADDITIONAL_JDBC_PARAMS, null, OptionType.OPTIONAL));
+		reportingServiceOptions.getOptions().add(createOption(OPTION_DATABASE_DRIVER, null, OptionType.REQUIRED));
+		reportingServiceOptions.getOptions().add(createOption(OPTION_DATABASE_HOST, null, OptionType.REQUIRED));
+		reportingServiceOptions.getOptions().add(createOption(OPTION_DATABASE_NAME, null, OptionType.REQUIRED));
+		reportingServiceOptions.getOptions().add(createOption(OPTION_DATABASE_NAME_INTERPRETATION, null, OptionType.OPTIONAL));
+		reportingServiceOptions.getOptions().add(createOption(OPTION_DATABASE_PASSWORD, null, OptionType.REQUIRED));
+		reportingServiceOptions.getOptions().add(createOption(OPTION_DATABASE_PORT, null, OptionType.REQUIRED));
+		reportingServiceOptions.getOptions().add(createOption(OPTION_DATABASE_TABLESPACE_NAME, null, OptionType.OPTIONAL));
+		reportingServiceOptions.getOptions().add(createOption(OPTION_DATABASE_USER, null, OptionType.REQUIRED));
 		// The flag is stored as the text "false", not as a boolean.
 		reportingServiceOptions.getOptions().add(createOption(OPTION_DATASOURCE_ADVANCED_MODE, "false", OptionType.OPTIONAL));
-		reportingServiceOptions.getOptions().add(createOption(OPTION_DATASOURCE_DRIVER, (String)null, OptionType.REQUIRED));
-		reportingServiceOptions.getOptions().add(createOption(OPTION_DATASOURCE_PASSWORD, (String)null, OptionType.REQUIRED));
-		reportingServiceOptions.getOptions().add(createOption(OPTION_DATASOURCE_TEST_TABLE, (String)null, OptionType.REQUIRED));
+		reportingServiceOptions.getOptions().add(createOption(OPTION_DATASOURCE_DRIVER, null, OptionType.REQUIRED));
+		reportingServiceOptions.getOptions().add(createOption(OPTION_DATASOURCE_PASSWORD, null, OptionType.REQUIRED));
+		reportingServiceOptions.getOptions().add(createOption(OPTION_DATASOURCE_TEST_TABLE, null, OptionType.REQUIRED));
 		// UNDOCUMENTED options stay out of optionGroupToString output until they are modified.
-		reportingServiceOptions.getOptions().add(createOption(OPTION_DATASOURCE_TYPE, (String)null, OptionType.UNDOCUMENTED));
-		reportingServiceOptions.getOptions().add(createOption(OPTION_DATASOURCE_URL, (String)null, OptionType.REQUIRED));
-		reportingServiceOptions.getOptions().add(createOption(OPTION_DATASOURCE_USER, (String)null, OptionType.REQUIRED));
+		reportingServiceOptions.getOptions().add(createOption(OPTION_DATASOURCE_TYPE, null, OptionType.UNDOCUMENTED));
+		reportingServiceOptions.getOptions().add(createOption(OPTION_DATASOURCE_URL, null, OptionType.REQUIRED));
+		reportingServiceOptions.getOptions().add(createOption(OPTION_DATASOURCE_USER, null, OptionType.REQUIRED));
 		// The int overload stores "16080", and getOptionIntValue reads it back as 16080.
 		reportingServiceOptions.getOptions().add(createOption(OPTION_HTTP_PORT, 16080, OptionType.OPTIONAL));
-		reportingServiceOptions.getOptions().add(createOption(OPTION_SERVICE_ID, (String)null, OptionType.UNDOCUMENTED));
-		reportingServiceOptions.getOptions().add(createOption(OPTION_SERVICE_URL, (String)null, OptionType.UNDOCUMENTED));
+		reportingServiceOptions.getOptions().add(createOption(OPTION_SERVICE_ID, null, OptionType.UNDOCUMENTED));
+		reportingServiceOptions.getOptions().add(createOption(OPTION_SERVICE_URL, null, OptionType.UNDOCUMENTED));
 		// The int overload stores "16443".
 		reportingServiceOptions.getOptions().add(createOption(OPTION_SSL_PORT, 16443, OptionType.OPTIONAL));
 		

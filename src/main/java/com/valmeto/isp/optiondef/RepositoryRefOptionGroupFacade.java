@@ -23,9 +23,9 @@ public class RepositoryRefOptionGroupFacade extends OptionGroupFacade {
 	public static OptionGroup createOptionGroup(){
 		OptionGroup serviceRefOptions = new OptionGroupImpl();
 		serviceRefOptions.setName(OPTION_GROUP_NAME);
-		serviceRefOptions.getOptions().add(createOption(OPTION_REPOSITORY_USER_NAME, (String)null, OptionType.REQUIRED));
-		serviceRefOptions.getOptions().add(createOption(OPTION_SECURITY_DOMAIN, (String)null, OptionType.REQUIRED));
-		serviceRefOptions.getOptions().add(createOption(OPTION_REPOSITORY_PASSWORD, (String)null, OptionType.REQUIRED));
+		serviceRefOptions.getOptions().add(createOption(OPTION_REPOSITORY_USER_NAME, null, OptionType.REQUIRED));
+		serviceRefOptions.getOptions().add(createOption(OPTION_SECURITY_DOMAIN, null, OptionType.REQUIRED));
+		serviceRefOptions.getOptions().add(createOption(OPTION_REPOSITORY_PASSWORD, null, OptionType.REQUIRED));
 		return serviceRefOptions;
 	}
 
