@@ -47,10 +47,9 @@ public final class BroadcastChangeEvent {
             Object obj, String objName) {
         ChangeEvent event = new ChangeEventImpl();
         // The node name is always left null on events built here.
-        String nodeName = null;
         event.setChangeTime(System.currentTimeMillis());
         event.setAction(action.toString());
-        event.setNodeName(nodeName);
+        event.setNodeName(null);
         event.setObj(IMFObjectTranslator.translate(obj));
         event.setObjName(objName);
         event.setObjType(type.toString());

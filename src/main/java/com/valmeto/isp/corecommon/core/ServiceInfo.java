@@ -114,7 +114,7 @@ public class ServiceInfo {
      */
     public NodeRef getIspNodeAddress(){
         // host:port follows the "//" of the address
-        String ispAddress = ispNodeAddress.substring(ispNodeAddress.indexOf(47)+2, ispNodeAddress.length());
+        String ispAddress = ispNodeAddress.substring(ispNodeAddress.indexOf('/')+2, ispNodeAddress.length());
         String[] split = ispAddress.split(":");
 
         String hostName = split[0];

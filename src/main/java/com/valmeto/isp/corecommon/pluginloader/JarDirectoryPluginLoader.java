@@ -30,7 +30,7 @@ public class JarDirectoryPluginLoader implements PluginLoader {
 	ClassLoader pluginClassLoader = null;
 
 	// Used to accept any file ending in .jar
-	private static final JarFileFilter JAR_CLASS_FILTER = new JarFileFilter();
+	private static final JarFileFilter JAR_FILE_FILTER = new JarFileFilter();
     private static class JarFileFilter implements FilenameFilter {
 		@Override
 		public boolean accept(File dir, String name) {
@@ -58,7 +58,7 @@ public class JarDirectoryPluginLoader implements PluginLoader {
 					new Object[] { jarDirectory.toString() });
 		
 		// Only jars directly in this directory are used; subdirectories are not searched.
-		File[] jarFiles = jarDirectory.listFiles(JAR_CLASS_FILTER);
+		File[] jarFiles = jarDirectory.listFiles(JAR_FILE_FILTER);
 		
 		URL[] fileURLs = new URL[jarFiles.length];
 		for (int i = 0; i < jarFiles.length; i++) {

@@ -91,7 +91,7 @@ public final class Monitor {
 	}
 	
 	private boolean isRefCountEnabled() {
-		if ((refCountEnabled.get() != null) && (refCountEnabled.get() == true)) {
+		if ((refCountEnabled.get() != null) && refCountEnabled.get()) {
 			return true;
 		}
 		return false;
